@@ -455,7 +455,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 	}
     
     // Index of the last program that starts at or before timeMsec, or -1 if there are none.
-    private int findCurrentPlayingProgramIndex(ChannelItem channel,long timeMsec) {
+    public int findCurrentPlayingProgramIndex(ChannelItem channel,long timeMsec) {
         List<ProgramItem> programItems = ((DateItem) channel.getDateList().get(0)).getProgramItemList();
         if(programItems!=null && programItems.size()>0) {
             // The start times are assumed to be in ascending order. Starts 0, 100, 200 with a time

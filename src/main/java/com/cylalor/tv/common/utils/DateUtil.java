@@ -1,0 +1,12 @@
+package com.cylalor.tv.common.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtil {
+
+	public static String msec2String(long msec, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(msec));
+	}
+}

@@ -1,0 +1,36 @@
+package com.cylalor.tv.view.base;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The display timer of TimerLinearLayout and TimerRelativeLayout: runs the time-out off the UI
+ * thread once the interval has passed since the last start.
+ */
+class DisplayTimer {
+
+	private final Runnable timeOut;
+	private Timer timer = null;
+
+	DisplayTimer(Runnable timeOut) {
+		this.timeOut = timeOut;
+	}
+
+	synchronized void start(long interval) {
+		cancel();
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				timeOut.run();
+			}
+		}, interval);
+	}
+
+	synchronized void cancel() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+}
