@@ -9,155 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.cylalor.tv.common.utils.LocalManager;
+import com.cylalor.tv.model.channel.ProgramItem;
 import com.cylalor.tv.model.channel.ResourceManager;
-import com.cylalor.tv.standin.SignInStandIn;
 import com.cylalor.tv.view.ChannelListView;
+import com.cylalor.tv.view.ProgramItemView;
 import com.cylalor.tv.view.ProgramView;
 import com.cylalor.tv.view.base.ViewConst;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 /** One test a job, each started from PlayActivity with remote keys. */
-@RunWith(RobolectricTestRunner.class)
-public class JobsTest {
-    static final String LIVE_HD = "http://127.0.0.1:18760/live/101_hd.m3u8";
-
-    SignInStandIn standIn;
-    PlayActivity activity;
-
-    @Before
-    public void start() throws Exception {
-        standIn = new SignInStandIn(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.auth_url)).getPort());
-        activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
-        report("pagetype=StartPage");
-    }
-
-    @After
-    public void stop() {
-        standIn.stop();
-    }
-
-    // ---- helpers: what a viewer does and sees ----
-
-    void press(int... keys) {
-        for (int key : keys) {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** The next report that holds the text, skipping others. */
-    String report(String text) throws InterruptedException {
-        for (String query = standIn.reports.poll(5, TimeUnit.SECONDS); query != null;
-                query = standIn.reports.poll(5, TimeUnit.SECONDS)) {
-            if (query.contains(text)) {
-                return query;
-            }
-        }
-        throw new AssertionError("no report with " + text);
-    }
-
-    View root(int index) {
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index);
-    }
-
-    View panel() {
-        return root(1);
-    }
-
-    ChannelListView channelList() {
-        return (ChannelListView) ((ViewGroup) panel()).getChildAt(1);
-    }
-
-    ProgramView programs() {
-        return (ProgramView) ((ViewGroup) panel()).getChildAt(2);
-    }
-
-    View numView() {
-        return root(2);
-    }
-
-    View menu() {
-        return root(3);
-    }
-
-    ShadowVideoView video() {
-        return shadowOf((VideoView) ((ViewGroup) root(0)).getChildAt(0));
-    }
-
-    int playState() {
-        return ((com.cylalor.tv.view.PlayerView) root(0)).getPlayState();
-    }
-
-    static ViewGroup child(View v, int index) {
-        return (ViewGroup) ((ViewGroup) v).getChildAt(index);
-    }
-
-    /** The visible texts under a view, joined with "|". */
-    static String text(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = text(((ViewGroup) v).getChildAt(i));
-                if (!t.isEmpty()) {
-                    all.append(all.length() > 0 ? "|" : "").append(t);
-                }
-            }
-        }
-        return all.toString();
-    }
-
-    /** The rows of the channel list (child 3) or the programme list (child 3). */
-    static ViewGroup rows(View list) {
-        return child(list, 3);
-    }
-
-    /** The name of a channel row. */
-    static TextView nameView(View row) {
-        return (TextView) child(row, 0).getChildAt(0);
-    }
-
-    static String name(View row) {
-        return nameView(row).getText().toString();
-    }
-
-    // ---- the jobs ----
+public class JobsTest extends PlayTest {
 
     @Test
     public void job1StartSignsInPlaysFirstChannelLiveAndReportsStart() {
@@ -242,7 +116,7 @@ public class JobsTest {
         assertEquals(7, rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) rows.getChildAt(i);
-            com.cylalor.tv.model.channel.ProgramItem item = ((com.cylalor.tv.view.ProgramItemView) row).getProgramItem();
+            ProgramItem item = ((ProgramItemView) row).getProgramItem();
             String time = ((TextView) row.getChildAt(0)).getText().toString();
             boolean started = item.getlStartTime() < now;
             assertTrue(time, started ? time.matches("\\d\\d:\\d\\d") : time.matches("即将播放|\\d+分钟后|\\d\\d:\\d\\d"));

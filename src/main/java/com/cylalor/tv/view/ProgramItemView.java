@@ -2,7 +2,6 @@ package com.cylalor.tv.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.TextUtils.TruncateAt;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
