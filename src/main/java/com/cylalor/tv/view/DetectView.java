@@ -46,6 +46,7 @@ public class DetectView extends LinearLayout {
 
 		TextView titleView = new TextView(context);
 		titleView.setText("故障检测    版本号：" + version);
+		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(dm.changeTextSize(40));
 		titleView.setTextColor(getResources().getColor(R.color.white));
 		addView(titleView);
@@ -53,10 +54,12 @@ public class DetectView extends LinearLayout {
 		detectButton = new Button(context);
 		detectButton.setText("开始检测");
 		detectButton.setTextSize(dm.changeTextSize(36));
+		detectButton.setFocusableInTouchMode(true);
 		detectButton.setOnClickListener(v -> startDetect());
 		addView(detectButton, new LayoutParams(dm.changeWidthSize(300), LayoutParams.WRAP_CONTENT));
 
 		resultView = new TextView(context);
+		resultView.setGravity(Gravity.CENTER);
 		resultView.setTextSize(dm.changeTextSize(34));
 		resultView.setTextColor(getResources().getColor(R.color.light_white));
 		addView(resultView);

@@ -36,7 +36,7 @@ public class ProgramItemView extends BaseChannelRelativeLayout {
 		timeView.setSingleLine(true);
 		timeView.setTextSize(changeTextSize(30));
 		timeView.setTextColor(getColor(R.color.deep_text));
-		LayoutParams time_params = new LayoutParams(changeWidth(130), LayoutParams.WRAP_CONTENT);
+		LayoutParams time_params = new LayoutParams(changeWidth(160), LayoutParams.WRAP_CONTENT);
 		time_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		time_params.addRule(RelativeLayout.CENTER_VERTICAL);
 		timeView.setLayoutParams(time_params);
