@@ -36,12 +36,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The player: signs in, plays the first channel live and routes the remote keys to the channel
@@ -139,10 +137,8 @@ public class PlayActivity extends Activity implements INumChangeChannelViewListe
 		today.set(Calendar.MINUTE, 0);
 		today.set(Calendar.SECOND, 0);
 		today.set(Calendar.MILLISECOND, 0);
-		try (InputStream in = getResources().openRawResource(R.raw.channels)) {
-			byte[] bytes = new byte[in.available()];
-			in.read(bytes);
-			JSONArray assortArray = new JSONObject(new String(bytes, StandardCharsets.UTF_8)).getJSONArray("assorts");
+		try (Scanner in = new Scanner(getResources().openRawResource(R.raw.channels), "UTF-8")) {
+			JSONArray assortArray = new JSONObject(in.useDelimiter("\\A").next()).getJSONArray("assorts");
 			for (int i = 0; i < assortArray.length(); i++) {
 				JSONObject assort = assortArray.getJSONObject(i);
 				JSONArray channelArray = assort.getJSONArray("channels");
@@ -164,7 +160,7 @@ public class PlayActivity extends Activity implements INumChangeChannelViewListe
 				}
 				assorts.add(new AssortItem(assort.getString("name"), channels));
 			}
-		} catch (IOException | JSONException e) {
+		} catch (JSONException e) {
 			throw new IllegalStateException("channels.json", e);
 		}
 	}
