@@ -262,6 +262,12 @@ public class JobsTest extends PlayTest {
         assertFalse(popup.isShowing());
         assertEquals(ShadowVideoView.START, video().getCurrentVideoState());
         assertEquals(View.GONE, menu().getVisibility());
+
+        press(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(popup.isShowing());
+        controller.pause().stop();
+        assertFalse(popup.isShowing());
     }
 
     @Test

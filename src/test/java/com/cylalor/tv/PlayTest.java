@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.concurrent.TimeUnit;
@@ -33,12 +34,14 @@ public abstract class PlayTest {
     static final String LIVE_HD = "http://127.0.0.1:18760/live/101_hd.m3u8";
 
     SignInStandIn standIn;
+    ActivityController<PlayActivity> controller;
     PlayActivity activity;
 
     @Before
     public void start() throws Exception {
         standIn = new SignInStandIn(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.auth_url)).getPort());
-        activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        activity = controller.get();
         report("pagetype=StartPage");
     }
 
