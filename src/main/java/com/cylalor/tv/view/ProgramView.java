@@ -445,7 +445,7 @@ public class ProgramView extends BaseChannelRelativeLayout{
 	 * @return
 	 */
 	private String getTime(long msec){
-		return DateUtil.msec2String(msec, "HH:mm");
+		return DateUtil.msec2String(msec, "kk:mm");
 	}
 	
 	/**

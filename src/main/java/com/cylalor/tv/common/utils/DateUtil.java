@@ -1,12 +1,11 @@
 package com.cylalor.tv.common.utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import android.text.format.DateFormat;
 
 public class DateUtil {
 
+	/** Android's pattern letters: "kk" is the hour 00-23. */
 	public static String msec2String(long msec, String pattern) {
-		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(msec));
+		return DateFormat.format(pattern, msec).toString();
 	}
 }
