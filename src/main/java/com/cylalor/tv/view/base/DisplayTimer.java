@@ -18,11 +18,17 @@ class DisplayTimer {
 
 	synchronized void start(long interval) {
 		cancel();
-		timer = new Timer();
-		timer.schedule(new TimerTask() {
+		final Timer started = new Timer();
+		timer = started;
+		started.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				timeOut.run();
+				// A start or cancel since this timer was started wins, even when it fired already.
+				synchronized (DisplayTimer.this) {
+					if (timer == started) {
+						timeOut.run();
+					}
+				}
 			}
 		}, interval);
 	}
