@@ -119,6 +119,8 @@ public class NumChangeChannelView extends TimerLinearLayout{
 
 	// Switches to the entered channel, or shows a tip if no such channel exists
 	private class ShowTimeTask extends TimerTask{
+		// The timer this task was scheduled on; it runs one task, so it is cancelled after the run.
+		private final Timer timer = showNumTimer;
 
 		@Override
 		public void run() {
@@ -141,6 +143,7 @@ public class NumChangeChannelView extends TimerLinearLayout{
 				// entry.
 				iNumChangeChannelViewListener.clearNum();
 			}
+			timer.cancel();
 		}
 		
 	}

@@ -195,9 +195,10 @@ public class ProgramView extends BaseChannelRelativeLayout{
 		txtTitle.setText(channelName);
 		// An empty list or index -1 replaces the rows with a single tip text. ACTUAL_VIEW_SIZE is
 		// set to -1 so that every loop over the rows is skipped, and the next call to
-		// setProgramItem rebuilds the rows.
+		// setProgramItem rebuilds the rows. The size is 0, so up and down have nothing to select.
 		if(programItemList==null||programItemList.size()==0||programIndex==-1){
 			ACTUAL_VIEW_SIZE=-1;
+			programListSize=0;
 			ll_program.removeAllViews();
 			TextView txtTip = new TextView(ctx);
 			LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,1);
@@ -630,14 +631,14 @@ public class ProgramView extends BaseChannelRelativeLayout{
 		if(state){
 			right_divide_view.setVisibility(View.VISIBLE);
 			left_arrow_view.setVisibility(View.VISIBLE);
-			txtTitle.setPadding(changeWidth(80), changeWidth(10), 0, 0);
+			txtTitle.setPadding(changeWidth(80), changeHeight(10), 0, 0);
 			// llParams is the object already attached to the list, so changing its margins takes
 			// effect the next time the list is laid out.
 			llParams.setMargins(changeWidth(30), changeHeight(20), 0, changeHeight(10));
 		}else{
 			left_divide_view.setVisibility(View.VISIBLE);
 			right_arrow_view.setVisibility(View.VISIBLE);
-			txtTitle.setPadding(changeWidth(50), changeWidth(10), 0, 0);
+			txtTitle.setPadding(changeWidth(50), changeHeight(10), 0, 0);
 			llParams.setMargins(0, changeHeight(20), 0, changeHeight(10));
 		}
 	}

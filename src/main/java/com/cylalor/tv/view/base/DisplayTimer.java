@@ -29,6 +29,8 @@ class DisplayTimer {
 						timeOut.run();
 					}
 				}
+				// One task per timer: its thread ends here.
+				started.cancel();
 			}
 		}, interval);
 	}
