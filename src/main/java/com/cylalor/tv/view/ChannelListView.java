@@ -22,6 +22,7 @@ import com.cylalor.tv.model.channel.DateItem;
 import com.cylalor.tv.model.channel.ProgramItem;
 import com.cylalor.tv.view.base.BaseChannelRelativeLayout;
 import com.cylalor.tv.view.base.DisplayManager;
+import com.cylalor.tv.view.base.ViewConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 	
 	private int channelListSize = 0;
 	
-	private int playState = 100;
+	private int playState = ViewConst.LIVE_STATE;
 	
 	private String playingChannelId = "";
 
@@ -92,7 +93,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 			ProgramItem curProgram = getCurrentContent(channelItem, timeMsec);
 			String content = ctx.getResources().getString(R.string.none_program);
 			// This uses the same labelling rule as NewLazyAsyncTask, applied to one row.
-			if (playState == 200 && playingChannelId.equals(channelItem.getChannelId())) {
+			if (playState == ViewConst.BACK_STATE && playingChannelId.equals(channelItem.getChannelId())) {
 				content = "节目回看";
 			} else {
 				if (curProgram != null
@@ -133,8 +134,8 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 				ProgramItem curProgram = getCurrentContent(item, timeMsec);
 				String content = ctx.getResources().getString(R.string.none_program);
 				// For the channel being played back, a fixed replay label replaces the program
-				// name. This applies only while playState is 200.
-				if (playState == 200
+				// name. This applies only while playState is BACK_STATE.
+				if (playState == ViewConst.BACK_STATE
 						&& playingChannelId.equals(item.getChannelId())) {
 					content = "节目回看";
 				} else {

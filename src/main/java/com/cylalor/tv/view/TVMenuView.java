@@ -31,6 +31,7 @@ import com.cylalor.tv.report.PageActionReport.ModuleType;
 import com.cylalor.tv.report.PageActionReport.PageType;
 import com.cylalor.tv.view.base.DisplayManager;
 import com.cylalor.tv.view.base.TimerRelativeLayout;
+import com.cylalor.tv.view.base.ViewConst;
 
 public class TVMenuView extends TimerRelativeLayout {
 	private static final int LEFT_MENU_MARGIN = -20;
@@ -769,9 +770,9 @@ public class TVMenuView extends TimerRelativeLayout {
 	 * 切换菜单显示和隐藏
 	 */
 	public void toggle() {
-		// The menu only toggles while the player reports state 100 and after setInitFinish(true);
+		// The menu only toggles while the player reports LIVE_STATE and after setInitFinish(true);
 		// otherwise the key is ignored and nothing is reported.
-		if (100 == mPlayerView.getPlayState()
+		if (ViewConst.LIVE_STATE == mPlayerView.getPlayState()
 				&& isFinishInit) {
 			if (getVisibility() == View.VISIBLE) {
 				hide();
