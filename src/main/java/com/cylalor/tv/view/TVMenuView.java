@@ -267,9 +267,9 @@ public class TVMenuView extends TimerRelativeLayout {
 			mParentTextViews[i].setOnFocusChangeListener(myFocusChangeListener);
 			// 设置向右的方向
 			if (i == 0) {
-				// 258 is SUB_ITEM_TEXTVIEW_ID + 1 written as a literal (0x1001 + 1 = 0x1002 =
-				// 4098), the same target the else branch uses. If SUB_ITEM_TEXTVIEW_ID changes,
-				// this literal and the case labels 258/4098 in the listeners no longer match.
+				// No view has the id 258 (0x102), so focus moving right from the first item falls
+				// back to the nearest focusable view on the right, the first sub item, which the
+				// other items name as SUB_ITEM_TEXTVIEW_ID + 1.
 				mParentTextViews[i].setNextFocusRightId(258);
 			} else {
 				mParentTextViews[i]
@@ -443,11 +443,11 @@ public class TVMenuView extends TimerRelativeLayout {
 					parentIndex = 2;
 					setSubTextViewFocu();
 					break;
-				// 258 and 4098 both stand for the first sub item's id (0x1002). This branch runs
-				// when focus moves right into the sub list: the sub list turns light, the parent
-				// list turns dark and the current parent item is marked blue.
+				// SUB_ITEM_TEXTVIEW_ID + 1 is the first sub item (258 is no view's id). This branch
+				// runs when focus moves right into the sub list: the sub list turns light, the
+				// parent list turns dark and the current parent item is marked blue.
 				case 258:
-				case 4098:
+				case SUB_ITEM_TEXTVIEW_ID + 1:
 					resetSubTextViewDarkColor();
 					switch (parentIndex) {
 					case 0:
@@ -613,10 +613,8 @@ public class TVMenuView extends TimerRelativeLayout {
 			// 切换码率设置
 			case 0:
 				switch (v.getId()) {
-				// 4098 is SUB_ITEM_TEXTVIEW_ID + 1 (first sub item) and 4099 is
-				// SUB_ITEM_TEXTVIEW_ID + 2 (second sub item). The same values appear in both
-				// listeners and must follow the constants if those change.
-				case 4098:
+				// The first and second sub items: SUB_ITEM_TEXTVIEW_ID + 1 and + 2.
+				case SUB_ITEM_TEXTVIEW_ID + 1:
 					resetSubTextViewDarkColor();
 					changeResourceTextViewColor(true, "0");
 					mPlayerView.changeResources("0");
@@ -627,7 +625,7 @@ public class TVMenuView extends TimerRelativeLayout {
 							Action.OKKey);
 					break;
 
-				case 4099:
+				case SUB_ITEM_TEXTVIEW_ID + 2:
 					resetSubTextViewDarkColor();
 					changeResourceTextViewColor(true, "1");
 					mPlayerView.changeResources("1");
@@ -642,7 +640,7 @@ public class TVMenuView extends TimerRelativeLayout {
 			// 选择画面比例
 			case 1:
 				switch (v.getId()) {
-				case 4098:
+				case SUB_ITEM_TEXTVIEW_ID + 1:
 					// The ratio is changed only when the click actually switches it. Clicking the
 					// option that is already active does nothing and sends no report.
 					if ("1".equals(useRatio_4_3)) {
@@ -660,7 +658,7 @@ public class TVMenuView extends TimerRelativeLayout {
 					}
 					break;
 
-				case 4099:
+				case SUB_ITEM_TEXTVIEW_ID + 2:
 					if("0".equals(useRatio_4_3)) {
 						useRatio_4_3 = "1";
 						ResourceManager.GetInstance().saveResourceScale(
@@ -679,7 +677,7 @@ public class TVMenuView extends TimerRelativeLayout {
 				break;
 			case 2: {
 				switch (v.getId()) {
-				case 4098: {
+				case SUB_ITEM_TEXTVIEW_ID + 1: {
 					// 切换开机自起
 					String autostart_value = LocalManager.GetInstance().getLocal("autostart", "0");
 					
@@ -704,7 +702,7 @@ public class TVMenuView extends TimerRelativeLayout {
 					changeAutoStartButonColor(!autostart, true);
 					break;
 				}
-				case 4099: {
+				case SUB_ITEM_TEXTVIEW_ID + 2: {
 					// 故障检测
 					showDetectView();
 					break;
