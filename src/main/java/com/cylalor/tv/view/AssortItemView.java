@@ -29,11 +29,8 @@ public class AssortItemView extends BaseChannelLinearLayout {
 		this.setLayoutParams(layoutParams);
 		this.setGravity(Gravity.CENTER);
 
-		sortTextView = new AlwaysMarqueeTextView(context);
 		LinearLayout.LayoutParams sortTextParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		// The first AlwaysMarqueeTextView is replaced here and never added. Only this second
-		// instance is configured and shown.
 		sortTextView = new AlwaysMarqueeTextView(context);
 		sortTextView.setGravity(Gravity.CENTER);
 		sortTextView.setLayoutParams(sortTextParams);
@@ -92,8 +89,8 @@ public class AssortItemView extends BaseChannelLinearLayout {
 	 * used when deselected is the focused one, not deep_text.
 	 */
 	@Override
-	public void setSelected(boolean boo) {
-		if(boo){
+	public void setSelected(boolean isSelected) {
+		if(isSelected){
 			sortTextView.setTextColor(getColor(R.color.light_blue_text));
 			this.setBackgroundResource(R.drawable.border_shape);
 		}else{

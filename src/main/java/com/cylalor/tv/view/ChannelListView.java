@@ -18,7 +18,6 @@ import com.cylalor.tv.R;
 import com.cylalor.tv.common.utils.LogUtil;
 import com.cylalor.tv.model.channel.AssortItem;
 import com.cylalor.tv.model.channel.ChannelItem;
-import com.cylalor.tv.model.channel.DateItem;
 import com.cylalor.tv.model.channel.ProgramItem;
 import com.cylalor.tv.view.base.BaseChannelRelativeLayout;
 import com.cylalor.tv.view.base.DisplayManager;
@@ -447,7 +446,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 	private ProgramItem getCurrentContent(ChannelItem channelItem, long time) {
         // Only the first entry of the date list is searched. A channel with an empty date list
         // throws here.
-        List<ProgramItem> programItems = ((DateItem) channelItem.getDateList().get(0)).getProgramItemList();
+        List<ProgramItem> programItems = channelItem.getDateList().get(0).getProgramItemList();
         int index = findCurrentPlayingProgramIndex(channelItem, time);
         if(index>=0) {
         	return programItems.get(index);
@@ -457,7 +456,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
     
     // Index of the last program that starts at or before timeMsec, or -1 if there are none.
     public int findCurrentPlayingProgramIndex(ChannelItem channel,long timeMsec) {
-        List<ProgramItem> programItems = ((DateItem) channel.getDateList().get(0)).getProgramItemList();
+        List<ProgramItem> programItems = channel.getDateList().get(0).getProgramItemList();
         if(programItems!=null && programItems.size()>0) {
             // The start times are assumed to be in ascending order. Starts 0, 100, 200 with a time
             // of 150 give 1. A time before the first start still gives 0, because the first
