@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The rules the jobs rest on. */
+/** The rules the features rest on. */
 public class RulesTest extends PlayTest {
     static final long MINUTE = 60000L;
 

@@ -30,11 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** One test a job, each started from PlayActivity with remote keys. */
-public class JobsTest extends PlayTest {
+/** One test a feature, each started from PlayActivity with remote keys. */
+public class FeaturesTest extends PlayTest {
 
     @Test
-    public void job1StartSignsInPlaysFirstChannelLiveAndReportsStart() {
+    public void startSignsInPlaysFirstChannelLiveAndReportsStart() {
         assertEquals(LIVE_HD, video().getVideoURIString());
         assertEquals(ShadowVideoView.START, video().getCurrentVideoState());
         assertEquals(ViewConst.LIVE_STATE, playState());
@@ -42,7 +42,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job2ChannelListShowsPlayingCategoryMovesAndPlaysTheChosenChannel() throws Exception {
+    public void channelListShowsPlayingCategoryMovesAndPlaysTheChosenChannel() throws Exception {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, panel().getVisibility());
         ChannelListView list = channelList();
@@ -76,7 +76,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job3CategoriesReloadTheChannelList() {
+    public void categoriesReloadTheChannelList() {
         press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("央视|卫视|我的收藏", text(child(panel(), 0)));
         assertNotNull(child(panel(), 0).getChildAt(1).getBackground());
@@ -99,7 +99,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job4ProgrammeGuideShowsTodayAndPagesWithDividers() {
+    public void programmeGuideShowsTodayAndPagesWithDividers() {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         ProgramView guide = programs();
         assertEquals("综合频道", text(guide.getChildAt(2)));
@@ -145,7 +145,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job5BackPlayOfAStartedProgrammeAndBackToLive() throws Exception {
+    public void backPlayOfAStartedProgrammeAndBackToLive() throws Exception {
         press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(ViewConst.BACK_STATE, playState());
         assertTrue(video().getVideoURIString().startsWith("http://127.0.0.1:18760/live/101.m3u8?starttime="));
@@ -160,7 +160,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job6PauseGoesIntoTimeShiftAndPlaysOn() {
+    public void pauseGoesIntoTimeShiftAndPlaysOn() {
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals(ViewConst.TIMESHIFT_STATE, playState());
         assertEquals(ShadowVideoView.PAUSE, video().getCurrentVideoState());
@@ -172,7 +172,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job7NumberKeysSwitchToTheChannelAfterTwoSeconds() throws Exception {
+    public void numberKeysSwitchToTheChannelAfterTwoSeconds() throws Exception {
         press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_2);
         assertEquals("22", text(numView()));
         assertEquals(LIVE_HD, video().getVideoURIString());
@@ -182,7 +182,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job8MenuOpensInLivePlayShowsVersionAndCloses() throws Exception {
+    public void menuOpensInLivePlayShowsVersionAndCloses() throws Exception {
         press(KeyEvent.KEYCODE_MENU);
         assertEquals(View.VISIBLE, menu().getVisibility());
         assertTrue(text(menu()).contains("版本号：1.0|"));
@@ -200,7 +200,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job9PlayModeStandardPlaysTheStandardStreamAndIsKept() throws Exception {
+    public void playModeStandardPlaysTheStandardStreamAndIsKept() throws Exception {
         press(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("流畅优先", ((TextView) activity.getWindow().getDecorView().findFocus()).getText());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -215,7 +215,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job10PictureRatioOriginalShowsFourToThree() throws Exception {
+    public void pictureRatioOriginalShowsFourToThree() throws Exception {
         press(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("原始比例", ((TextView) activity.getWindow().getDecorView().findFocus()).getText());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -228,7 +228,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job11StartAtBootTogglesAutostartAndStartsAfterBoot() throws Exception {
+    public void startAtBootTogglesAutostartAndStartsAfterBoot() throws Exception {
         press(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("开机启动 ", ((TextView) activity.getWindow().getDecorView().findFocus()).getText());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -245,7 +245,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job12FaultDetectionRunsItsChecksAndPlaysAgainWhenClosed() throws Exception {
+    public void faultDetectionRunsItsChecksAndPlaysAgainWhenClosed() throws Exception {
         press(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -271,7 +271,7 @@ public class JobsTest extends PlayTest {
     }
 
     @Test
-    public void job13ReportCarriesTheBaseInfoAndOnlyTheFieldsSet() throws Exception {
+    public void reportCarriesTheBaseInfoAndOnlyTheFieldsSet() throws Exception {
         press(KeyEvent.KEYCODE_MENU);
         assertEquals("oemid=817&appid=1001&version=1.0.0&hid=00E04C000001&uid=10086&pagetype=PlayPage&moduletype=SetFunc&action=MenuKey&epgid=-1",
                 report("MenuKey"));
