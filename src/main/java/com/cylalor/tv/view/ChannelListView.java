@@ -606,7 +606,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 		this.playingChannelId = playingChannelId;
 	}
 	
-	private void setContent1(ChannelItem channelItem, ChannelItemView view) {
+	private void setContent(ChannelItem channelItem, ChannelItemView view) {
 		view.setData(channelItem);
 		LazyAsyncTask task = new LazyAsyncTask(channelItem, view);
 		task.execute();

@@ -52,7 +52,7 @@ public class AlwaysMarqueeTextView extends TextView {
 		return true;
 	}
 	
-	public void setHold()
+	public void setBold()
 	{
 		TextPaint tp = this.getPaint();
 		tp.setFakeBoldText(true);
