@@ -248,7 +248,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 		ll_channel.setId(20003);
 		// There are 7 equal slots in the screen height minus the title and margins. For example,
 		// (1080 - 120) / 7 = 137 when changeHeight leaves 120 unchanged.
-		ItemHeight = (screenHeight - changeHeight(120)) / 7;
+		ItemHeight = (screenHeight - changeHeight(120)) / ITEM_VIEW_SIZE;
 		// width is half the screen, so the column is 3/7 of that half plus a fixed extra.
 		llParams = new LayoutParams(
 				width * 3 / 7 + changeWidth(55),

@@ -138,7 +138,7 @@ public class ProgramView extends BaseChannelRelativeLayout{
 		ll_program.setId(30003);
 		// The height is split into 7 rows after 120 scaled pixels are reserved for the title and
 		// margins. These fixed rows are used only when there are fewer than 7 programs.
-		ItemHeight = (screenHeight-changeHeight(120))/7;
+		ItemHeight = (screenHeight-changeHeight(120))/ITEM_VIEW_SIZE;
 		// The list width is 3/7 of half the screen width, plus 40 scaled pixels.
 		llParams = new LayoutParams(width*3/7+changeWidth(40), LayoutParams.MATCH_PARENT);
 		llParams.setMargins(0, changeHeight(20), 0, changeHeight(20));
