@@ -674,7 +674,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 		clearView();
 		if(state) {
 			leftView.setVisibility(View.VISIBLE);
-			txtTitle.setPadding(changeWidth(80), changeWidth(10), 0, 0);
+			txtTitle.setPadding(changeWidth(80), changeHeight(10), 0, 0);
 			// llParams is the same object already attached to ll_channel. Changing its margins
 			// here takes effect on the next layout pass.
 			llParams.setMargins(changeWidth(30), changeHeight(20), 0, changeHeight(10));
@@ -682,7 +682,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 		} else {
 			leftDivideView.setVisibility(View.VISIBLE);
 			rightView.setVisibility(View.VISIBLE);
-			txtTitle.setPadding(changeWidth(50), changeWidth(10), 0, 0);
+			txtTitle.setPadding(changeWidth(50), changeHeight(10), 0, 0);
 			llParams.setMargins(0, changeHeight(20), 0, changeHeight(10));
 		}
 		
